@@ -248,8 +248,8 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
 
         font = null;
         try {
-            // All asset files under "fonts" form the static list. fontFamily and fontfam are
-            // indexes into it, and paths are built as "fonts/" + name.
+            // All asset files under "fonts" form the static list. fontFamily is the index into
+            // it, and paths are built as "fonts/" + name.
             font = getApplicationContext().getAssets().list("fonts");
         } catch (IOException e2) {
             e2.printStackTrace();
@@ -284,17 +284,16 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
             public void onComplete(View v, String inputTxt) {
                 Will_STech_BubbleTextView bt = (Will_STech_BubbleTextView) v;
                 bt.setText(inputTxt);
-                bt.setTextColor(mpickcol);
-                // Edited bubbles take the static mpickcol and font index fontfam, not mPickedColor
-                // and fontFamily, which new bubbles use.
-                Typeface tfs = Typeface.createFromAsset(getAssets(), "fonts/" +font[fontfam]);
+                bt.setTextColor(mPickedColor);
+                // Edited bubbles take the picked colour and font index, as new bubbles do.
+                Typeface tfs = Typeface.createFromAsset(getAssets(), "fonts/" +font[fontFamily]);
                 bt.setTextTypeface(tfs);
             }
         });
     }
 
     /**
-     * Opaque blue in ARGB is the default for edited bubbles until changed.
+     * Opaque blue in ARGB; edited bubbles take mPickedColor instead.
      */
     public static int mpickcol = 0xFF0000FF;
 
@@ -701,8 +700,9 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
     }
 
     private void opencamera() {
+        mFileTemp = new File(Environment.getExternalStorageDirectory(), Will_STech_InfotechUtilsHelper.TEMP_FILE_NAME);
         output = Uri.fromFile(mFileTemp);
-        mFileTemp = new File(output.toString());
+        mFileTemp = new File(output.getPath());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The authority packageName + ".provider" must match a FileProvider declared with that
         // authority, or getUriForFile throws.

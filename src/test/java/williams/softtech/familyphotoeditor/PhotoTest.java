@@ -1,0 +1,111 @@
+package williams.softtech.familyphotoeditor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static williams.softtech.familyphotoeditor.AppTestSupport.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoTest {
+
+    private static void waitForPhoto(final ImageView photo) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return photo.getDrawable() != null;
+            }
+        });
+    }
+
+    @Test
+    public void galleryPhotoIsShownAndPlacedInTheFrame() throws Exception {
+        Will_STech_ImageEditing editor = openEditor(1);
+        editor.findViewById(R.id.iv_gallery).performClick();
+        Intent chooser = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+
+        File photo = png(new File(editor.getCacheDir(), "photo.png"), Color.RED);
+        shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ImageView img = editor.findViewById(R.id.iv_img);
+        waitForPhoto(img);
+        // frame2's border is 50 px wide: its first see-through pixel is at 50,50.
+        assertEquals(50f, img.getX(), 0f);
+        assertEquals(50f, img.getY(), 0f);
+    }
+
+    @Test
+    public void cameraWritesThroughTheProviderAndItsPhotoIsShown() throws Exception {
+        Will_STech_ImageEditing editor = openEditor(0);
+        editor.findViewById(R.id.iv_camera).performClick();
+        Intent capture = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertEquals("williams.softtech.familyphotoeditor.provider", out.getAuthority());
+        assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+
+        png(new File(Environment.getExternalStorageDirectory(), "temp.jpg"), Color.GREEN);
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+        waitForPhoto((ImageView) editor.findViewById(R.id.iv_img));
+    }
+
+    @Test
+    public void opacityPanelTogglesAndSetsThePhotoAlpha() {
+        Will_STech_ImageEditing editor = openEditor(0);
+        View panel = editor.findViewById(R.id.seekLay);
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+        editor.findViewById(R.id.iv_brightness).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ((SeekBar) editor.findViewById(R.id.seekBike)).setProgress(100);
+        assertEquals(100, ((ImageView) editor.findViewById(R.id.iv_img)).getImageAlpha());
+        editor.findViewById(R.id.iv_brightness).performClick();
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+    }
+
+    @Test
+    public void photoFollowsTheFinger() {
+        Will_STech_ImageEditing editor = openEditor(0);
+        View img = editor.findViewById(R.id.iv_img);
+        touch(img, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(img, MotionEvent.ACTION_MOVE, 35, 25);
+        touch(img, MotionEvent.ACTION_UP, 35, 25);
+        assertEquals(30f, img.getTranslationX(), 0f);
+        assertEquals(20f, img.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void resizeKeepsTheAspectRatio() {
+        assertSize(100, 50, Will_STech_InfotechUtilsHelper.ResizeBitmap(bitmap(400, 200), 100, 100));
+        assertSize(133, 100, Will_STech_InfotechUtilsHelper.ResizeBitmap(bitmap(400, 300), 200, 100));
+        assertSize(50, 100, Will_STech_InfotechUtilsHelper.ResizeBitmap(bitmap(200, 400), 100, 100));
+        assertSize(100, 133, Will_STech_InfotechUtilsHelper.ResizeBitmap(bitmap(300, 400), 100, 200));
+    }
+
+    private static Bitmap bitmap(int w, int h) {
+        return Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+    }
+
+    private static void assertSize(int w, int h, Bitmap b) {
+        assertEquals(w, b.getWidth());
+        assertEquals(h, b.getHeight());
+    }
+}
