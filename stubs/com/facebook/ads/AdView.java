@@ -5,10 +5,16 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
+    private final int height;
 
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
-        setMinimumHeight((int) (size.height * context.getResources().getDisplayMetrics().density));
+        height = (int) (size.height * context.getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     public void loadAd() {

@@ -3,6 +3,7 @@ package williams.softtech.familyphotoeditor;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,6 +82,12 @@ class AppTestSupport {
         boolean taken = view.dispatchTouchEvent(event);
         event.recycle();
         return taken;
+    }
+
+    static Bitmap render(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot;
     }
 
     static File png(File file, int color) throws Exception {

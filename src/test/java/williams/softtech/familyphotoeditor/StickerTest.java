@@ -1,8 +1,6 @@
 package williams.softtech.familyphotoeditor;
 
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +39,7 @@ public class StickerTest {
     }
 
     private static int pixel(View view, int dx, int dy) {
-        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shot));
-        return shot.getPixel(view.getWidth() / 2 + dx, view.getHeight() / 2 + dy);
+        return render(view).getPixel(view.getWidth() / 2 + dx, view.getHeight() / 2 + dy);
     }
 
     @Test

@@ -2,7 +2,6 @@ package williams.softtech.familyphotoeditor;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,12 +39,6 @@ public class TextTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         return popup.getContentView();
-    }
-
-    private static Bitmap render(View view) {
-        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shot));
-        return shot;
     }
 
     /** The bubble draws the text in that colour and typeface if setting them changes nothing. */

@@ -4,24 +4,50 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static williams.softtech.familyphotoeditor.AppTestSupport.*;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeTest {
 
     private static boolean shows(Will_STech_ImageEditing editor, String asset) throws Exception {
         Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.iv_frm)).getDrawable()).getBitmap();
         return shown.sameAs(BitmapFactory.decodeStream(editor.getAssets().open(asset)));
+    }
+
+    @Test
+    public void thumbnailsHaveRoundedCorners() throws Exception {
+        Will_STech_MainActivity main = openHome();
+        main.findViewById(R.id.start).performClick();
+        GridView grid = next(main, Will_STech_ThemeGrid.class).findViewById(R.id.shimmerGridView);
+        final ImageView cell = (ImageView) grid.getChildAt(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return cell.getDrawable() != null;
+            }
+        });
+        Bitmap thumb = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        cell.getDrawable().setBounds(0, 0, 150, 150);
+        cell.getDrawable().draw(new Canvas(thumb));
+        assertEquals(0, thumb.getPixel(0, 0));
+        assertEquals(0, Color.alpha(thumb.getPixel(2, 2)));
+        assertEquals(0xFFC62828, thumb.getPixel(10, 2));
     }
 
     @Test
