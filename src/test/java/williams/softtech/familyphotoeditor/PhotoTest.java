@@ -81,8 +81,19 @@ public class PhotoTest {
         assertEquals(View.INVISIBLE, panel.getVisibility());
     }
 
+    private static void twoFingers(View view, int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = x0;
+        at[0].y = y0;
+        at[1].x = x1;
+        at[1].y = y1;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     @Test
-    public void photoFollowsTheFinger() {
+    public void photoFollowsTheFingerAndIsPinchedAndTurned() {
         Will_STech_ImageEditing editor = openEditor(0);
         View img = editor.findViewById(R.id.iv_img);
         touch(img, MotionEvent.ACTION_DOWN, 5, 5);
@@ -90,6 +101,15 @@ public class PhotoTest {
         touch(img, MotionEvent.ACTION_UP, 35, 25);
         assertEquals(30f, img.getTranslationX(), 0f);
         assertEquals(20f, img.getTranslationY(), 0f);
+
+        // The fingers go twice as far apart, then a quarter turn round at that distance.
+        twoFingers(img, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 10, 30, 10);
+        twoFingers(img, MotionEvent.ACTION_MOVE, 10, 10, 30, 10);
+        twoFingers(img, MotionEvent.ACTION_MOVE, 10, 10, 50, 10);
+        assertEquals(2f, img.getScaleX(), 1e-4f);
+        twoFingers(img, MotionEvent.ACTION_MOVE, 10, 10, 10, 30);
+        assertEquals(2f, img.getScaleY(), 1e-4f);
+        assertEquals(90f, img.getRotation(), 1e-3f);
     }
 
     @Test

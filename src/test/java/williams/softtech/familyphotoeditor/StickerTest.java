@@ -59,7 +59,7 @@ public class StickerTest {
     }
 
     @Test
-    public void stickerMovesTakesOnlyItsOwnTouchesAndIsDeleted() {
+    public void stickerMovesTurnsTakesOnlyItsOwnTouchesAndIsDeleted() {
         Will_STech_ImageEditing editor = openEditor(0);
         Will_STech_StickerView sticker = pickLoveSticker(editor);
         int cx = sticker.getWidth() / 2, cy = sticker.getHeight() / 2;
@@ -71,8 +71,14 @@ public class StickerTest {
         assertEquals(LOVE, pixel(sticker, 40, 30));
         assertEquals(0, pixel(sticker, -30, 0));
 
-        // The delete control sits on the top-left corner, now moved by 40,30.
-        touch(sticker, MotionEvent.ACTION_DOWN, cx - 8, cy - 18);
+        // The bottom-right control, dragged a quarter turn round and twice as far out, turns and
+        // scales the sticker; its top-left corner, with the delete control, goes to 96,-96.
+        int x = cx + 40, y = cy + 30;
+        touch(sticker, MotionEvent.ACTION_DOWN, x + 48, y + 48);
+        touch(sticker, MotionEvent.ACTION_MOVE, x - 96, y + 96);
+        touch(sticker, MotionEvent.ACTION_UP, x - 96, y + 96);
+        assertEquals(LOVE, pixel(sticker, 40 + 60, 30));
+        touch(sticker, MotionEvent.ACTION_DOWN, x + 96, y - 96);
         assertNull(sticker.getParent());
     }
 }
