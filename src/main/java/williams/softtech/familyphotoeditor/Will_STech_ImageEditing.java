@@ -116,6 +116,9 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
     Bitmap bikeBitmap;
 
     public void loadInterstitial() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new com.facebook.ads.InterstitialAd(getApplicationContext(),
                 getResources().getString(R.string.intertial));
         // Set the adListener
@@ -173,7 +176,7 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
 
     protected void onCreate(Bundle savedInstanceState) {
         // onPause destroys the current ad and onResume creates a new one, so each resumed period
-        // works with a fresh instance.
+        // works with a fresh instance; loadInterstitial destroys the one it replaces.
         loadInterstitial();
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -196,6 +199,7 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
             // bitmap stays null and ivFrm shows nothing.
             istr1 = assetManager.open(Will_STech_ThemeGrid.themeBitmap.get(position));
             bitmap = BitmapFactory.decodeStream(istr1);
+            istr1.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -659,20 +663,19 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
             File root = new File(Environment.getExternalStorageDirectory().toString() + "/" + folder);
             root.mkdirs();
 
-            // Names run from Image-0 to Image-9999. A name that already exists is deleted first,
-            // so a repeat overwrites the earlier save.
+            // Names run from Image-0 to Image-9999. A name that already exists is drawn again, so
+            // an earlier save is never overwritten.
             Random generator = new Random();
             int n = 10000;
             n = generator.nextInt(n);
             String fname = "Image-" + n + ".png";
 
             resultingfile = new File(root, fname);
-            if (resultingfile.exists()) {
-                resultingfile.delete();
+            while (resultingfile.exists()) {
+                resultingfile = new File(root, "Image-" + generator.nextInt(10000) + ".png");
             }
-            try {
+            try (FileOutputStream out = new FileOutputStream(resultingfile)) {
 
-                FileOutputStream out = new FileOutputStream(resultingfile);
                 bitm.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
@@ -684,6 +687,7 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
                 startActivity(new Intent(this, Will_STech_Show_Image.class));
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "The image is not saved", Toast.LENGTH_LONG).show();
             }
 
         } catch (Exception e1) {
@@ -761,6 +765,7 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
                         .open(Will_STech_StickerList.assetFolder + "/" + stickerdata[position]);
                 // decode image as Bitmap
                 bitmapSticker = BitmapFactory.decodeStream(ims);
+                ims.close();
             } catch (IOException ex) {
                 ex.printStackTrace();
 
@@ -777,6 +782,7 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
             try {
                 istr1 = assetManager.open(Will_STech_PickThemeGrid.themeBitmap.get(position));
                 bitmap = BitmapFactory.decodeStream(istr1);
+                istr1.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -828,14 +834,15 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
 
                         // The frame is scanned column by column, x outer and y inner, so the first
                         // match is in the leftmost matching column and the topmost pixel of it;
-                        // break outer ends both loops at once.
-                        if (pixel > 24) {
+                        // break outer ends both loops at once. A frame pixel is one whose alpha is
+                        // above 24.
+                        if (Color.alpha(pixel) > 24) {
                             Log.e("xxxxx", "" + x);
                             Log.e("yyyyy", "" + y);
-                            // x and y are bitmap pixel coordinates of the frame and are set
-                            // unscaled as the photo view's position.
-                            ivImg.setX(x);
-                            ivImg.setY(y);
+                            // x and y are bitmap pixel coordinates of the frame, scaled to ivFrm,
+                            // which stretches the frame over its whole size.
+                            ivImg.setX(x * ivFrm.getWidth() / bitmap.getWidth());
+                            ivImg.setY(y * ivFrm.getHeight() / bitmap.getHeight());
                             System.gc();
                             alertDialog.dismiss();
                             break outer;

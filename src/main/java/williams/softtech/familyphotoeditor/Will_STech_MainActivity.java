@@ -48,7 +48,7 @@ public class Will_STech_MainActivity  extends Activity {
 
 
     String[] PERMISSIONS = {
-            Manifest.permission.READ_EXTERNAL_STORAGE ,Manifest.permission.WRITE_SETTINGS,Manifest.permission.WRITE_EXTERNAL_STORAGE
+            Manifest.permission.READ_EXTERNAL_STORAGE ,Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
 
@@ -67,6 +67,12 @@ public class Will_STech_MainActivity  extends Activity {
 
         // Request an ad
         adView.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,12 +103,12 @@ public class Will_STech_MainActivity  extends Activity {
 
     }
     /**
-     * If an interstitial is ready, the theme grid opens only after the ad closes. Otherwise it
-     * opens at once.
+     * If an interstitial is ready, the theme grid opens only after the ad closes. Otherwise, also
+     * while consent is still being asked and no interstitial exists yet, it opens at once.
      */
     public void start(View view)
     {
-        if(interstitialAd.isLoaded())
+        if(interstitialAd != null && interstitialAd.isLoaded())
         {
             interstitialAd.setAdListener(new AdListener()
             {
@@ -122,7 +128,7 @@ public class Will_STech_MainActivity  extends Activity {
 
     public void myWork(View view)
     {
-        if(interstitialAd.isLoaded())
+        if(interstitialAd != null && interstitialAd.isLoaded())
         {
             interstitialAd.setAdListener(new AdListener()
             {
@@ -197,7 +203,7 @@ public class Will_STech_MainActivity  extends Activity {
                 .build();
     }
     /**
-     * interstitialAd is first created here, and start() and myWork() read it.
+     * interstitialAd is first created here, and start() and myWork() read it when it exists.
      */
     private void goToMain() {
         loadInterstitial();

@@ -58,6 +58,12 @@ public class Will_STech_MyWork extends Activity {
         adView.loadAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -117,11 +123,12 @@ public class Will_STech_MyWork extends Activity {
         f=new ArrayList<String>();
 
 
-        // A missing folder, or a plain file with that name, leaves the list empty.
+        // A missing folder, a plain file with that name, or a folder that cannot be listed leaves
+        // the list empty.
         if (file.isDirectory())
         {
             File[] listFile = file.listFiles();
-            for (int i = 0; i < listFile.length; i++)
+            for (int i = 0; listFile != null && i < listFile.length; i++)
             {
                 f.add(listFile[i].getAbsolutePath());
             }

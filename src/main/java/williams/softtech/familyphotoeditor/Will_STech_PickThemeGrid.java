@@ -62,6 +62,12 @@ public class Will_STech_PickThemeGrid extends Activity{
 		// Request an ad
 		adView.loadAd();
 	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

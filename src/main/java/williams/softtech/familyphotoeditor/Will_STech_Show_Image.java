@@ -57,6 +57,12 @@ LinearLayout frame;
 		adView.loadAd();
 	}
 
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -103,9 +109,10 @@ LinearLayout frame;
 		builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// The toast and the return to the main screen happen whatever delete() returns.
-				resultingfile.delete();
-				Toast.makeText(Will_STech_Show_Image.this, "File is deleted!!!", Toast.LENGTH_SHORT).show();
+				// The toast shows only when delete() succeeds; the return to the main screen happens
+				// either way.
+				if (resultingfile.delete())
+					Toast.makeText(Will_STech_Show_Image.this, "File is deleted!!!", Toast.LENGTH_SHORT).show();
 				gotoMain();
 			}
 		});

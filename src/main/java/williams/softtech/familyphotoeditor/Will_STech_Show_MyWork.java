@@ -45,6 +45,12 @@ public class Will_STech_Show_MyWork extends Activity {
         adView.loadAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     InterstitialAd interstitialAd;
 
 
@@ -100,8 +106,8 @@ public class Will_STech_Show_MyWork extends Activity {
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                resultingfile.delete();
-                Toast.makeText(Will_STech_Show_MyWork.this, "File is deleted!!!", Toast.LENGTH_SHORT).show();
+                if (resultingfile.delete())
+                    Toast.makeText(Will_STech_Show_MyWork.this, "File is deleted!!!", Toast.LENGTH_SHORT).show();
                 Intent resultIntent = new Intent();
                 // Result code SAVE (10) tells the caller the file was deleted. It is set before
                 // finish() so the caller receives it.

@@ -92,6 +92,7 @@ public class Will_STech_StickerList extends Activity {
             for (String p: stickerData) {
                 InputStream inputStream = assetManager.open(assetFolder + "/" + p);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 listPath.add(bitmap);
             }
         } catch (Exception e) {

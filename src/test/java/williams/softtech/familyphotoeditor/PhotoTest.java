@@ -47,9 +47,11 @@ public class PhotoTest {
         shadowOf(editor).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ImageView img = editor.findViewById(R.id.iv_img);
         waitForPhoto(img);
-        // frame2's border is 50 px wide: its first see-through pixel is at 50,50.
-        assertEquals(50f, img.getX(), 0f);
-        assertEquals(50f, img.getY(), 0f);
+        // frame2 (300x300) is clear up to its ring, which starts at 50,50; the frame view stretches it.
+        View frame = editor.findViewById(R.id.iv_frm);
+        assertNotEquals(300, frame.getWidth());
+        assertEquals(50 * frame.getWidth() / 300, img.getX(), 0f);
+        assertEquals(50 * frame.getHeight() / 300, img.getY(), 0f);
     }
 
     @Test

@@ -35,11 +35,19 @@ public class SaveTest {
 
     @Test
     public void savedPictureIsShownSharedAndDeleted() throws Exception {
+        // Every name but Image-1234 is taken by an earlier save, which must stay as it is.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Family Photo Editor");
+        folder.mkdirs();
+        for (int n = 0; n < 10000; n++) {
+            if (n != 1234) new File(folder, "Image-" + n + ".png").createNewFile();
+        }
         Will_STech_ImageEditing editor = openEditor(0);
         editor.findViewById(R.id.ivSave).performClick();
         File saved = Will_STech_ImageEditing.resultingfile;
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "Family Photo Editor"), saved.getParentFile());
-        assertTrue(saved.getName().matches("Image-\\d+\\.png"));
+        assertEquals(new File(folder, "Image-1234.png"), saved);
+        for (File earlier : folder.listFiles()) {
+            assertTrue(earlier.equals(saved) || earlier.length() == 0);
+        }
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(800, png.getWidth());
         assertEquals(480, png.getHeight());

@@ -43,9 +43,12 @@ public class Will_STech_MainActivityTest {
     @Test
     @Config(qualifiers = "de-rDE")
     public void eeaUserIsAskedOnce() {
-        launch();
+        Will_STech_MainActivity main = launch();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        // Before the answer no interstitial exists; "start" still opens the themes.
+        main.findViewById(R.id.start).performClick();
+        assertEquals(Will_STech_ThemeGrid.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleMainLooper();
         assertFalse(dialog.isShowing());
