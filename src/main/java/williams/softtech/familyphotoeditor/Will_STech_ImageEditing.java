@@ -72,7 +72,7 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
     Dialog alertDialog;
     public static int cur_pos;
     public static View c_view;
-    private ImageView iv_frames, iv_gallery, iv_camera, iv_brightness, iv_text, iv_effect, iv_ff, ivImg,
+    private ImageView iv_frames, iv_gallery, iv_camera, iv_brightness, iv_text, iv_sticker, iv_ff, ivImg,
             ivSave, ivFrm;
     private Context mContext;
     RelativeLayout main_frm;
@@ -84,7 +84,7 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
     boolean seek = true;
     boolean tLay = true;
     boolean over = true;
-    private SeekBar seekBike;
+    private SeekBar seekOpacity;
     LinearLayout seekLay;
     AssetManager assetManager;
     private int mPickedColor = Color.BLACK;
@@ -95,7 +95,7 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
     EditText txtSticker;
     String json;
     JSONArray contacts;
-    InputStream istr1 = null;
+    InputStream frameStream = null;
     private String mCurrentPhotoPath;
     public static File mFileTemp;
     private boolean isPause = false;
@@ -197,9 +197,9 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
         try {
             // The frame is picked by the static index from the theme grid. If decoding fails,
             // bitmap stays null and ivFrm shows nothing.
-            istr1 = assetManager.open(Will_STech_ThemeGrid.themeBitmap.get(position));
-            bitmap = BitmapFactory.decodeStream(istr1);
-            istr1.close();
+            frameStream = assetManager.open(Will_STech_ThemeGrid.themePaths.get(position));
+            bitmap = BitmapFactory.decodeStream(frameStream);
+            frameStream.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -235,8 +235,8 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
         iv_gallery = (ImageView) findViewById(R.id.iv_gallery);
         iv_gallery.setOnClickListener(this);
 
-        iv_effect = (ImageView) findViewById(R.id.iv_Sticker);
-        iv_effect.setOnClickListener(this);
+        iv_sticker = (ImageView) findViewById(R.id.iv_Sticker);
+        iv_sticker.setOnClickListener(this);
 
         iv_brightness = (ImageView) findViewById(R.id.iv_brightness);
         iv_brightness.setOnClickListener(this);
@@ -259,8 +259,8 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
             e2.printStackTrace();
         }
         seekLay = (LinearLayout) findViewById(R.id.seekLay);
-        seekBike = (SeekBar) findViewById(R.id.seekBike);
-        seekBike.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekOpacity = (SeekBar) findViewById(R.id.seekBike);
+        seekOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -303,9 +303,9 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
 
     public void btn_color() {
         GridView gridColorPicker = (GridView) Will_STech_ColoPicker.getColorPicker(this);
-        final AlertDialog.Builder r = new AlertDialog.Builder(this);
-        r.setView(gridColorPicker);
-        final AlertDialog dialog = r.create();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(gridColorPicker);
+        final AlertDialog dialog = builder.create();
         dialog.show();
         // Height is screen height minus status bar, main_frm's vertical padding and 50 px. For
         // example, 1920 - 63 - 0 - 0 - 50 = 1807.
@@ -325,10 +325,10 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
     @SuppressLint("NewApi")
     private Point getScreenSize() {
         Display display = ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        Point screeSize = new Point();
-        display.getSize(screeSize);
+        Point screenSize = new Point();
+        display.getSize(screenSize);
 
-        return screeSize;
+        return screenSize;
     }
 
     public int getStatusBarHeight() {
@@ -780,9 +780,9 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
             assetManager = getAssets();
 
             try {
-                istr1 = assetManager.open(Will_STech_PickThemeGrid.themeBitmap.get(position));
-                bitmap = BitmapFactory.decodeStream(istr1);
-                istr1.close();
+                frameStream = assetManager.open(Will_STech_PickThemeGrid.themePaths.get(position));
+                bitmap = BitmapFactory.decodeStream(frameStream);
+                frameStream.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -790,14 +790,14 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
             ivFrm.setImageBitmap(bitmap);
             // Placement runs again after a frame change only if a photo has already been set.
             if (ivImg != null && set) {
-                lThread();
+                placeInFrame();
             }
 
         }
     }
 
     // shows a loading dialog, then moves the image to the first frame pixel found
-    public void lThread() {
+    public void placeInFrame() {
         alertDialog = new Dialog(Will_STech_ImageEditing.this);
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         alertDialog.setContentView(R.layout.will_stech_custom_alert);
@@ -817,10 +817,10 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
 
         alertDialog.show();
 
-        Handler handler1 = new Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         // The scan is posted to the main looper after 1200 ms, the same length as one spinner
         // turn, so the loading dialog is on screen before the scan starts.
-        handler1.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -876,7 +876,7 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
         Glide.with(this).load(uriPath).into(ivImg);
         ivImg.setOnTouchListener(new Will_STech_MultiTouchListener());
         set = true;
-        lThread();
+        placeInFrame();
     }
 
     public void loadAsset() {
@@ -928,9 +928,9 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
             public void onColorClick(final Will_STech_StickerView v) {
 
                 GridView gridColorPicker = (GridView) Will_STech_ColoPicker.getColorPicker(Will_STech_ImageEditing.this);
-                final AlertDialog.Builder r = new AlertDialog.Builder(Will_STech_ImageEditing.this);
-                r.setView(gridColorPicker);
-                final AlertDialog dialog = r.create();
+                final AlertDialog.Builder builder = new AlertDialog.Builder(Will_STech_ImageEditing.this);
+                builder.setView(gridColorPicker);
+                final AlertDialog dialog = builder.create();
                 dialog.show();
                 dialog.getWindow().setLayout(getScreenSize().x, getScreenSize().y - getStatusBarHeight()
                         - main_frm.getPaddingTop() - main_frm.getPaddingBottom() - 50);
@@ -988,11 +988,11 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
     }
 
     public void gotoMain() {
-        Intent getIntent = new Intent(getApplicationContext(), Will_STech_MainActivity.class);
+        Intent intent = new Intent(getApplicationContext(), Will_STech_MainActivity.class);
         // CLEAR_TOP brings back an existing main activity and finishes the ones above it, after
         // super has already finished this one.
-        getIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(getIntent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
 }

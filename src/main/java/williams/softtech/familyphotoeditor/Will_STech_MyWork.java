@@ -32,7 +32,7 @@ public class Will_STech_MyWork extends Activity {
     /**
      * Absolute paths behind the grid. A grid position indexes this list directly.
      */
-    public static ArrayList<String> f = new ArrayList<String>();
+    public static ArrayList<String> paths = new ArrayList<String>();
     public static WorkAdapter myAdapter;
     String path;
     int SAVE=10;
@@ -82,7 +82,7 @@ public class Will_STech_MyWork extends Activity {
                                     int position, long id) {
                 // The chosen file is handed on through the static resFile, not through intent
                 // extras.
-                resFile = new File(f.get(position));
+                resFile = new File(paths.get(position));
 
                 Intent i = new Intent(Will_STech_MyWork.this, Will_STech_Show_MyWork.class);
                 startActivityForResult(i, SAVE);
@@ -103,24 +103,24 @@ public class Will_STech_MyWork extends Activity {
     }
 
     /**
-     * getFromSdcard() must run before the reverse because it replaces f with a new list. A new
+     * getFromSdcard() must run before the reverse because it replaces paths with a new list. A new
      * adapter is then bound to that list.
      */
     public void populateGrid() {
         getFromSdcard();
-        Collections.reverse(f);
+        Collections.reverse(paths);
         imagegrid = (GridView) findViewById(R.id.WorkImageGrid);
-        myAdapter = new WorkAdapter(this, f);
+        myAdapter = new WorkAdapter(this, paths);
         imagegrid.setAdapter(myAdapter);
     }
 
     public void getFromSdcard()
     {
-        String filename=getResources().getString(R.string.app_name);
+        String folder=getResources().getString(R.string.app_name);
 
-        File file = new File(Environment.getExternalStorageDirectory(),filename );
+        File file = new File(Environment.getExternalStorageDirectory(),folder );
 
-        f=new ArrayList<String>();
+        paths=new ArrayList<String>();
 
 
         // A missing folder, a plain file with that name, or a folder that cannot be listed leaves
@@ -130,7 +130,7 @@ public class Will_STech_MyWork extends Activity {
             File[] listFile = file.listFiles();
             for (int i = 0; listFile != null && i < listFile.length; i++)
             {
-                f.add(listFile[i].getAbsolutePath());
+                paths.add(listFile[i].getAbsolutePath());
             }
         }
     }

@@ -30,14 +30,14 @@ public class Will_STech_PickThemeGrid extends Activity{
 	GridView gridView;
 	public static Uri outPutfileUri;
 	public static Bitmap bitmap, imageEffect;
-	public static ArrayList<String> themeBitmap;
-	ArrayList<String> themeThumbBitmap;
+	public static ArrayList<String> themePaths;
+	ArrayList<String> themeThumbPaths;
 	/**
 	 * Entries are stored as "folder/name" asset paths. The grid position counts over the thumbnail
 	 * list only.
 	 */
-	public static String assetFolder = "thumb";
-	public static String assFolBg = "theme";
+	public static String thumbFolder = "thumb";
+	public static String themeFolder = "theme";
 	public static String[] theme;
 	String[] themeThumb;
 	SharedPreferences  mypref;
@@ -84,8 +84,8 @@ public class Will_STech_PickThemeGrid extends Activity{
 		// from an earlier visit.
 		theme=null;
 		themeThumb=null;
-		themeBitmap=null;
-		themeThumbBitmap=null;
+		themePaths=null;
+		themeThumbPaths=null;
 		adp=null;
 
 		populateGrid();
@@ -97,12 +97,12 @@ public class Will_STech_PickThemeGrid extends Activity{
 				position = p;
 				
 				// Positions are 0-based and names are 1-based, so position 0 is saved as "frame1".
-				String value_Splash_xml =  "frame" + Integer.toString(position+1);
+				String frameName =  "frame" + Integer.toString(position+1);
 
 				mypref = getSharedPreferences("MyPref", 0);
 				edit = mypref.edit();
 				edit.putInt("frame_pos", position);
-				edit.putString("frame", value_Splash_xml);
+				edit.putString("frame", frameName);
 				// commit() writes synchronously, so the choice is stored before the result is set
 				// and the screen finishes.
 				edit.commit();
@@ -137,20 +137,20 @@ public class Will_STech_PickThemeGrid extends Activity{
 		gridView = (GridView) findViewById(R.id.shimmerGridView);
 	
 		/*******  set images in adapter list from asset folder ****/
-		themeBitmap = new ArrayList<String>();
-		themeThumbBitmap=new ArrayList<String>();
+		themePaths = new ArrayList<String>();
+		themeThumbPaths=new ArrayList<String>();
 		
 		try {
-			theme = getApplicationContext().getAssets().list(assFolBg); //for back ground images
+			theme = getApplicationContext().getAssets().list(themeFolder); //for back ground images
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		// If the listing failed, theme is null and the loop's exception is swallowed. themeBitmap
+		// If the listing failed, theme is null and the loop's exception is swallowed. themePaths
 		// is then left empty.
 		try {
 			for (String name : theme) {
-				themeBitmap.add(assFolBg + "/" + name);
+				themePaths.add(themeFolder + "/" + name);
 				
 			}
 		} catch (Exception e) {
@@ -158,14 +158,14 @@ public class Will_STech_PickThemeGrid extends Activity{
 		}
 
 		try {
-			themeThumb = getApplicationContext().getAssets().list(assetFolder); //for thumbnail images
+			themeThumb = getApplicationContext().getAssets().list(thumbFolder); //for thumbnail images
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
 		try {
 			for (String name : themeThumb) {
-				themeThumbBitmap.add(assetFolder + "/" + name);
+				themeThumbPaths.add(thumbFolder + "/" + name);
 				
 			}
 		} catch (Exception e) {
@@ -175,11 +175,11 @@ public class Will_STech_PickThemeGrid extends Activity{
 		try {
 			// The list is always created above, so this check always passes. An empty folder gives
 			// an empty grid.
-			if (themeThumbBitmap != null) { 
+			if (themeThumbPaths != null) { 
 				
 				adp = null;
 
-				adp = new Will_STech_ThemeAdapter(this, themeThumbBitmap);
+				adp = new Will_STech_ThemeAdapter(this, themeThumbPaths);
 				gridView.setAdapter(adp);
 			}
 		} catch (Exception e) {

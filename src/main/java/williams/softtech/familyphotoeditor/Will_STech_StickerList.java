@@ -23,7 +23,7 @@ import williams.softtech.util.Will_STech_StickerImageAdapter;
  */
 public class Will_STech_StickerList extends Activity {
 
-    public ArrayList<Bitmap> listPath = new ArrayList<>();
+    public ArrayList<Bitmap> stickerBitmaps = new ArrayList<>();
     /**
      * This field is static, so the last chosen category stays selected the next time this screen
      * opens in the same process.
@@ -93,13 +93,13 @@ public class Will_STech_StickerList extends Activity {
                 InputStream inputStream = assetManager.open(assetFolder + "/" + p);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
-                listPath.add(bitmap);
+                stickerBitmaps.add(bitmap);
             }
         } catch (Exception e) {
         }
         try {
-            if (listPath != null) {
-                adp = new Will_STech_StickerImageAdapter(this, listPath);
+            if (stickerBitmaps != null) {
+                adp = new Will_STech_StickerImageAdapter(this, stickerBitmaps);
                 gridView.setAdapter(adp);
             }
         } catch (Exception ae) {
@@ -113,31 +113,31 @@ public class Will_STech_StickerList extends Activity {
      */
     public void emoji(View view) {
         assetFolder = "emoji";
-        listPath = new ArrayList<>();
+        stickerBitmaps = new ArrayList<>();
         populateGrid();
     }
 
     public void love(View view) {
         assetFolder = "love";
-        listPath = new ArrayList<>();
+        stickerBitmaps = new ArrayList<>();
         populateGrid();
     }
 
     public void tatto(View view) {
         assetFolder = "tatto";
-        listPath = new ArrayList<>();
+        stickerBitmaps = new ArrayList<>();
         populateGrid();
     }
 
     public void bday(View view) {
         assetFolder = "bday";
-        listPath = new ArrayList<>();
+        stickerBitmaps = new ArrayList<>();
         populateGrid();
     }
 
     public void tea(View view) {
         assetFolder = "tea";
-        listPath = new ArrayList<>();
+        stickerBitmaps = new ArrayList<>();
         populateGrid();
     }
 

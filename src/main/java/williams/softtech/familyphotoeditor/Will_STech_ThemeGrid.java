@@ -27,15 +27,15 @@ public class Will_STech_ThemeGrid extends Activity {
      * Full themes come from "theme" and thumbnails from "thumb". A thumbnail position matches a
      * theme only if both folders list their files in the same order.
      */
-    public static String assFolBg = "theme";
-    public static String assetFolder = "thumb";
+    public static String themeFolder = "theme";
+    public static String thumbFolder = "thumb";
 
     public static String[] theme;
     public static int position;
     String[] themeThumb;
 
-    public static ArrayList<String> themeBitmap;
-    ArrayList<String> themeThumbBitmap;
+    public static ArrayList<String> themePaths;
+    ArrayList<String> themeThumbPaths;
 
 
     public static Bitmap imageEffect;
@@ -80,8 +80,8 @@ public class Will_STech_ThemeGrid extends Activity {
         // These statics are cleared so lists from an earlier instance are never reused.
         theme = null;
         themeThumb = null;
-        themeBitmap = null;
-        themeThumbBitmap = null;
+        themePaths = null;
+        themeThumbPaths = null;
         adp = null;
         populateGrid();
 
@@ -135,45 +135,45 @@ public class Will_STech_ThemeGrid extends Activity {
         // set in onCreate.
         gridView = (GridView) findViewById(R.id.shimmerGridView);
 
-        themeBitmap = new ArrayList<>();
-        themeThumbBitmap = new ArrayList<>();
+        themePaths = new ArrayList<>();
+        themeThumbPaths = new ArrayList<>();
 
 
         try {
             // If listing fails, theme stays null. The loop then throws, the exception is caught
-            // silently, and themeBitmap stays empty.
-            theme = getApplicationContext().getAssets().list(assFolBg);
+            // silently, and themePaths stays empty.
+            theme = getApplicationContext().getAssets().list(themeFolder);
         } catch (IOException e) {
             e.printStackTrace();
         }
         try {
             for (String p : theme) {
-                String bgString = assFolBg + "/" + p;
+                String bgString = themeFolder + "/" + p;
 
-                themeBitmap.add(bgString);
+                themePaths.add(bgString);
             }
         } catch (Exception e) {
 
         }
 
         try {
-            themeThumb = getApplicationContext().getAssets().list(assetFolder);
+            themeThumb = getApplicationContext().getAssets().list(thumbFolder);
         } catch (IOException e) {
             e.printStackTrace();
         }
         try {
             for (String p : themeThumb) {
-                String bgString = assetFolder + "/" + p;
+                String bgString = thumbFolder + "/" + p;
 
-                themeThumbBitmap.add(bgString);
+                themeThumbPaths.add(bgString);
             }
         } catch (Exception e) {
 
         }
         try {
-            if (themeThumbBitmap != null) {
+            if (themeThumbPaths != null) {
                 adp = null;
-                adp = new Will_STech_ThemeAdapter(Will_STech_ThemeGrid.this, themeThumbBitmap);
+                adp = new Will_STech_ThemeAdapter(Will_STech_ThemeGrid.this, themeThumbPaths);
                 gridView.setAdapter(adp);
             }
         } catch (Exception ae) {
