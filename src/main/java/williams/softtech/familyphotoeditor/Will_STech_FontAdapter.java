@@ -35,8 +35,6 @@ public class Will_STech_FontAdapter extends BaseAdapter {
 
     public View getView(int p, View convertView, ViewGroup parent) {
         LayoutInflater vi = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = new View(this.mContext);
-        View inflate = convertView == null ? vi.inflate(R.layout.will_stech_text_row, null) : null;
         View row = vi.inflate(R.layout.will_stech_text_row, null);
         TextView text = (TextView) row.findViewById(R.id.ctext);
         text.setText(this.font[p]);

@@ -408,26 +408,19 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
                     seek = true;
                 }
 
-                if (over) {
-                } else {
-                    over = true;
-                }
+                over = true;
 
                 break;
 
             case R.id.iv_text:
                 popupDisplay().showAtLocation(iv_text, Gravity.CENTER, 20, 20);
 
-                if (seek) {
-                } else {
+                if (!seek) {
                     seekLay.setVisibility(View.INVISIBLE);
                     seek = true;
                 }
 
-                if (over) {
-                } else {
-                    over = true;
-                }
+                over = true;
                 break;
 
             case R.id.ivSave:
@@ -541,7 +534,7 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
         final Will_STech_BubbleTextView bubbleTextView = new Will_STech_BubbleTextView(this, -1, 0L);
 
         TextView v = new TextView(this);
-        v.setText(msg.toString());
+        v.setText(msg);
 
         String textcontent = v.getText().toString();
 
@@ -569,13 +562,13 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
         else
             tw = 0;
 
-        bubbleTextView.setText(msg.toString());
+        bubbleTextView.setText(msg);
         bubbleTextView.setTextColor(mPickedColor);
         txtSticker.setTextColor(mPickedColor);
         // The transparent bitmap only sizes the bubble. Its height is the text height plus 70, so
         // it stays above zero even for tiny bounds.
         Bitmap bitmap = Bitmap.createBitmap(tw, th + 70, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(android.graphics.Color.TRANSPARENT);
+        bitmap.eraseColor(Color.TRANSPARENT);
 
         bubbleTextView.setImageBitmap(bitmap);
 
@@ -608,14 +601,13 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
             @Override
             public void onTop(Will_STech_BubbleTextView bubbleTextView) {
                 // Only the order inside mViews changes here; main_frm's child order is not
-                // touched. remove takes the int index, and add at size() appends.
+                // touched. remove takes the int index, and add appends.
                 int position = mViews.indexOf(bubbleTextView);
                 if (position == mViews.size() - 1) {
                     return;
                 }
 
-                Will_STech_BubbleTextView bubbleTextViewTemp = (Will_STech_BubbleTextView) mViews.remove(position);
-                mViews.add(mViews.size(), bubbleTextViewTemp);
+                mViews.add(mViews.remove(position));
             }
         });
 
@@ -666,11 +658,7 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
             // Names run from Image-0 to Image-9999. A name that already exists is drawn again, so
             // an earlier save is never overwritten.
             Random generator = new Random();
-            int n = 10000;
-            n = generator.nextInt(n);
-            String fname = "Image-" + n + ".png";
-
-            resultingfile = new File(root, fname);
+            resultingfile = new File(root, "Image-" + generator.nextInt(10000) + ".png");
             while (resultingfile.exists()) {
                 resultingfile = new File(root, "Image-" + generator.nextInt(10000) + ".png");
             }
@@ -714,7 +702,7 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
                 getApplicationContext().getPackageName() + ".provider", mFileTemp));
         // On API 21 and lower, the grant flags reach the camera app only through ClipData, so the
         // same FileProvider URI is attached there too.
-        if (Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             intent.setClipData(ClipData.newRawUri("", FileProvider.getUriForFile(getApplicationContext(),
                     getApplicationContext().getPackageName() + ".provider", mFileTemp)));
         }
@@ -920,8 +908,7 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
                     return;
                 }
 
-                Will_STech_StickerView stickerTemp = (Will_STech_StickerView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerTemp);
+                mViews.add(mViews.remove(position));
             }
 
             @Override

@@ -59,16 +59,7 @@ public class Will_STech_ThemeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = new View(mContext);
-
-
-        if (convertView == null) {
-
-            view = inflater.inflate(R.layout.will_stech_thme_row_image, null);
-
-        }
-
-        view = inflater.inflate(R.layout.will_stech_thme_row_image, null);
+        View view = inflater.inflate(R.layout.will_stech_thme_row_image, null);
 
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(width - 15, width / 2 + 15 );
         view.setLayoutParams(layoutParams);
@@ -77,7 +68,7 @@ public class Will_STech_ThemeAdapter extends BaseAdapter {
 
 
         Glide.with(mContext)
-                .load(Uri.parse("file:///android_asset/" + asset_path.get(position).toString()))
+                .load(Uri.parse("file:///android_asset/" + asset_path.get(position)))
                 .bitmapTransform(new Will_STech_RoundedCornersTransformation(mContext, 6, 2))
                 .crossFade()
                 .into(imageView);
