@@ -171,7 +171,7 @@ public class Will_STech_MainActivity  extends Activity {
      * context or a null list.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -213,7 +213,7 @@ public class Will_STech_MainActivity  extends Activity {
     }
     void setPref()
     {
-        SharedPreferences sharedPref = getSharedPreferences("consentpreff", 0);
+        SharedPreferences sharedPref = getSharedPreferences("consentpreff", MODE_PRIVATE);
 
 
 
@@ -231,7 +231,7 @@ public class Will_STech_MainActivity  extends Activity {
      */
     boolean isConsentDone()
     {
-        SharedPreferences sharedPref = getSharedPreferences("consentpreff", 0);
+        SharedPreferences sharedPref = getSharedPreferences("consentpreff", MODE_PRIVATE);
 
         return sharedPref.getBoolean("isDone", false);
 

@@ -99,7 +99,7 @@ public class Will_STech_PickThemeGrid extends Activity{
 				// Positions are 0-based and names are 1-based, so position 0 is saved as "frame1".
 				String frameName =  "frame" + Integer.toString(position+1);
 
-				mypref = getSharedPreferences("MyPref", 0);
+				mypref = getSharedPreferences("MyPref", MODE_PRIVATE);
 				edit = mypref.edit();
 				edit.putInt("frame_pos", position);
 				edit.putString("frame", frameName);
@@ -177,8 +177,6 @@ public class Will_STech_PickThemeGrid extends Activity{
 			// an empty grid.
 			if (themeThumbPaths != null) { 
 				
-				adp = null;
-
 				adp = new Will_STech_ThemeAdapter(this, themeThumbPaths);
 				gridView.setAdapter(adp);
 			}

@@ -80,11 +80,11 @@ public class Will_STech_Show_MyWork extends Activity {
 
         // The frame is made square at the full screen width. For example, a screen 1080 px wide
         // gives a frame of 1080 x 1080.
-        int widthforall = (getApplicationContext().getResources().getDisplayMetrics().widthPixels);
+        int widthforall = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 
         ViewGroup.LayoutParams layoutParams = frame.getLayoutParams();
-        layoutParams.height = widthforall/1;
-        layoutParams.width = widthforall/1;
+        layoutParams.height = widthforall;
+        layoutParams.width = widthforall;
         frame.setLayoutParams(layoutParams);
 
 

@@ -91,12 +91,11 @@ public class Will_STech_ThemeGrid extends Activity {
                 position = datapos;
                 // frame_pos is zero-based and the name is one-based. For example, tapping the
                 // first cell stores 0 and "frame1".
-                int posi = position + 1;
-                String t = "frame" + Integer.toString(posi);
+                String frameName = "frame" + Integer.toString(position + 1);
                 mypref = getSharedPreferences("MyPref", MODE_PRIVATE);
                 edit = mypref.edit();
                 edit.putInt("frame_pos", position);
-                edit.putString("frame", t);
+                edit.putString("frame", frameName);
 
                 // commit() writes synchronously, so the values are stored before the editor
                 // activity reads them.
@@ -148,9 +147,7 @@ public class Will_STech_ThemeGrid extends Activity {
         }
         try {
             for (String p : theme) {
-                String bgString = themeFolder + "/" + p;
-
-                themePaths.add(bgString);
+                themePaths.add(themeFolder + "/" + p);
             }
         } catch (Exception e) {
 
@@ -163,16 +160,13 @@ public class Will_STech_ThemeGrid extends Activity {
         }
         try {
             for (String p : themeThumb) {
-                String bgString = thumbFolder + "/" + p;
-
-                themeThumbPaths.add(bgString);
+                themeThumbPaths.add(thumbFolder + "/" + p);
             }
         } catch (Exception e) {
 
         }
         try {
             if (themeThumbPaths != null) {
-                adp = null;
                 adp = new Will_STech_ThemeAdapter(Will_STech_ThemeGrid.this, themeThumbPaths);
                 gridView.setAdapter(adp);
             }
