@@ -658,10 +658,9 @@ public class Will_STech_ImageEditing extends Activity implements View.OnClickLis
             // Names run from Image-0 to Image-9999. A name that already exists is drawn again, so
             // an earlier save is never overwritten.
             Random generator = new Random();
-            resultingfile = new File(root, "Image-" + generator.nextInt(10000) + ".png");
-            while (resultingfile.exists()) {
+            do {
                 resultingfile = new File(root, "Image-" + generator.nextInt(10000) + ".png");
-            }
+            } while (resultingfile.exists());
             try (FileOutputStream out = new FileOutputStream(resultingfile)) {
 
                 bitm.compress(Bitmap.CompressFormat.PNG, 100, out);
